@@ -24,7 +24,7 @@ class ImageStickerConfigChangeRunnable(superCallParam: String,
         // True only when exactly one of the new and old sources is GIF, where a null old source
         // counts as non-GIF; false when there is no previous config.
         val needLayerReset = settings.stickerConfigValue?.let { oldAsset ->
-            imageStickerConfig.stickerSource.imageFormat == ImageFileFormat.GIF xor
+            (imageStickerConfig.stickerSource.imageFormat == ImageFileFormat.GIF) xor
                     (oldAsset.stickerSource?.imageFormat == ImageFileFormat.GIF)
         } ?: false
         if (needLayerReset) {
@@ -34,9 +34,9 @@ class ImageStickerConfigChangeRunnable(superCallParam: String,
             settings.resetLayer()
         }
         settings.stickerConfigValue = imageStickerConfig
-        settings.variantCount = imageStickerConfig.variantCount
+        settings.variantCount = imageStickerConfig.getVariantCount()
         // Keeps the variant in range: variant 5 with 3 variants becomes 2.
-        settings.setVariant(settings.variant % imageStickerConfig.variantCount)
+        settings.setVariant(settings.variant % imageStickerConfig.getVariantCount())
         if (needLayerReset) {
             settings.layerCreationLock.unlock()
             settings.onAttached()
