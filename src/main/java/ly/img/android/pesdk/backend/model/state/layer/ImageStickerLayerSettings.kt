@@ -11,8 +11,8 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import ly.img.android.pesdk.backend.bgremoval.StickerBackgroundRemovalSupport
 import ly.img.android.pesdk.backend.layer.StickerGlLayer
+import ly.img.android.pesdk.backend.model.config.AbstractAsset
 import ly.img.android.pesdk.backend.model.config.ImageStickerAsset
-import ly.img.android.pesdk.backend.model.config.MultiImageStickerAsset
 import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher
 
 class ImageStickerLayerSettings(stickerConfig: ImageStickerAsset) : Parcelable {
@@ -53,7 +53,7 @@ class ImageStickerLayerSettings(stickerConfig: ImageStickerAsset) : Parcelable {
 
     /** A variant of the current multi-asset stands for that asset, with the variant selected. */
     fun unwrapChildToParent(asset: ImageStickerAsset): ImageStickerAsset {
-        val parent = stickerConfigValue as? MultiImageStickerAsset ?: return asset
+        val parent = stickerConfigValue?.takeIf { it is AbstractAsset.MultiAsset } ?: return asset
         for (index in 0 until parent.getVariantCount()) {
             if (parent.getVariantAsset(index) == asset) {
                 setVariant(index)

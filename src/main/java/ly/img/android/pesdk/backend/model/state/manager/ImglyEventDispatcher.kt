@@ -41,17 +41,16 @@ object ImglyEventDispatcher {
     }
 
     @JvmStatic
-    @JvmOverloads
-    fun dispatchEvent(eventName: String, isRevert: Boolean = false) {
+    fun dispatchEvent(eventName: String) {
         dispatchedEventNames.add(eventName)
         val eventCall = eventInterfaces[eventName] ?: loadEventCall(eventName)
         for (eventSet in eventSets.values) {
             when (eventName) {
-                in eventSet.synchronyEventNames -> eventCall.call(eventSet, isRevert)
+                in eventSet.synchronyEventNames -> eventCall.call(eventSet, false)
                 in eventSet.mainThreadEventNames ->
-                    ThreadUtils.runOnMainThread { eventCall.callInMainThread(eventSet, isRevert) }
+                    ThreadUtils.runOnMainThread { eventCall.callInMainThread(eventSet, false) }
                 in eventSet.workerThreadEventNames ->
-                    ThreadUtils.runOnWorkerThread { eventCall.callOnWorkerThread(eventSet, isRevert) }
+                    ThreadUtils.runOnWorkerThread { eventCall.callOnWorkerThread(eventSet, false) }
             }
         }
     }
