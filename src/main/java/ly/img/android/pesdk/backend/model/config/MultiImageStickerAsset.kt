@@ -41,7 +41,7 @@ class MultiImageStickerAsset : ImageStickerAsset, AbstractAsset.MultiAsset {
         if (this === other) return true
         if (other == null || javaClass != other.javaClass) return false
         val that = other as MultiImageStickerAsset
-        return stickerSource == that.stickerSource
+        return stickerAssets == that.stickerAssets && optionMode == that.optionMode
     }
 
     override fun hashCode(): Int {
