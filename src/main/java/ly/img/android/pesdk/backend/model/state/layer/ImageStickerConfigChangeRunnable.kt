@@ -14,10 +14,10 @@ import ly.img.android.pesdk.utils.ThreadUtils.SequencedThreadRunnable
 /**
  * This is a threaded config change of [ImageStickerLayerSettings]
  */
-class ImageStickerConfigChangeRunnable(superCallParam: String,
+class ImageStickerConfigChangeRunnable(sequenceName: String,
                                        private val settings: ImageStickerLayerSettings,
                                        private val asset: ImageStickerAsset
-) : SequencedThreadRunnable(superCallParam) {
+) : SequencedThreadRunnable(sequenceName) {
     @WorkerThread
     public override fun run() = settings.stickerConfigChangeLock.withLock {
         val imageStickerConfig = settings.unwrapChildToParent(asset)
