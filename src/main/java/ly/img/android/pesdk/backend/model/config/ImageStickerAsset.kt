@@ -134,8 +134,8 @@ open class ImageStickerAsset : AbstractAsset {
         // ImageStickerAsset. The id is not compared, so assets with the same source and mode but
         // different ids are equal.
         if (other == null || javaClass != other.javaClass) return false
-        val that = other as ImageStickerAsset?
-        return stickerSource == that!!.stickerSource && optionMode == that.optionMode
+        val that = other as ImageStickerAsset
+        return stickerSource == that.stickerSource && optionMode == that.optionMode
     }
 
     @Keep
